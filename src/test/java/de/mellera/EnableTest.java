@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -34,7 +33,7 @@ class EnableTest {
 		YamlConfiguration messages = YamlConfiguration.loadConfiguration(new CFG().msg);
 		assertEquals("&a&lMONEY &8&l➜ &7", messages.getString("Basic.Prefix"));
 
-		Path edited = new File(new CFG().ordner, "Settings.yml").toPath();
+		Path edited = new CFG().file.toPath();
 		Files.writeString(edited, "Settings:\n  StartMoney: 5\n");
 		TestServer.output(TestServer::enable);
 		assertEquals("Settings:\n  StartMoney: 5\n", Files.readString(edited));
