@@ -92,7 +92,10 @@ public final class ConsoleServer {
 		for (JavaPlugin plugin : PLUGINS) {
 			PluginCommand command = plugin.getCommand(label);
 			if (command != null && command.getExecutor() != null) {
-				command.getExecutor().onCommand(sender, command, label, args);
+				// A command that reports failure gets its usage text; plugin.yml gives none, so it is /LABEL.
+				if (!command.getExecutor().onCommand(sender, command, label, args)) {
+					sender.sendMessage("/" + label);
+				}
 				return;
 			}
 		}

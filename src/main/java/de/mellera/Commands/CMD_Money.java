@@ -315,7 +315,7 @@ public class CMD_Money implements CommandExecutor{
         }
 
 
-        return false;
+        return true;
     }
 
     /**

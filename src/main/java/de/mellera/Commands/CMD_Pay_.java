@@ -106,7 +106,7 @@ public class CMD_Pay_ implements CommandExecutor{
         }
 
 
-        return false;
+        return true;
     }
 
     /**
