@@ -47,8 +47,7 @@ public class Money {
 		YamlConfiguration cfg = YamlConfiguration.loadConfiguration(player);
 		YamlConfiguration cfgmsg = YamlConfiguration.loadConfiguration(new CFG().msg);
 		// The check uses the double balance, while the write below uses getInt. Example: with a
-		// balance of 50 and a removal of 80, the balance becomes 0. The sender is told 50.0 and
-		// the target is told 80.
+		// balance of 50 and a removal of 80, the balance becomes 0, and both are told 50.0.
 		if(getMoney(target) - money >= 0) {
 			p.sendMessage(new CFG().getPrefix() + cfgmsg.getString("Messages.Administrate.Remove.Sender").replace("%Target%", target.getName()).replace("%RemovedMoney%", String.valueOf(money)).replace("&", "§"));
 			cfg.set("Information.Money.Credit", new CFG().getInt(cfg, "Information.Money.Credit") - money);
@@ -57,7 +56,7 @@ public class Money {
 			// Not enough credit: the balance is cleared to zero instead
 			p.sendMessage(new CFG().getPrefix() + cfgmsg.getString("Messages.Administrate.Remove.Sender").replace("%Target%", target.getName()).replace("%RemovedMoney%", String.valueOf(getMoney(target))).replace("&", "§"));
 			cfg.set("Information.Money.Credit", 0);
-			if(p != target)  target.sendMessage(new CFG().getPrefix() + cfgmsg.getString("Messages.Administrate.Remove.Target").replace("%Player%", p.getName()).replace("%RemovedMoney%", String.valueOf(money)).replace("&", "§"));
+			if(p != target)  target.sendMessage(new CFG().getPrefix() + cfgmsg.getString("Messages.Administrate.Remove.Target").replace("%Player%", p.getName()).replace("%RemovedMoney%", String.valueOf(getMoney(target))).replace("&", "§"));
 		}
 		cfg.set("Information.Money.LastCreditEditBy", p.getName());
 		cfg.set("Information.Money.LastCreditEditCause", "Administrate_Remove");
