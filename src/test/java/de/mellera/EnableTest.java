@@ -12,7 +12,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 import org.junit.jupiter.api.Test;
 
 import de.mellera.Commands.CMD_Money;
-import de.mellera.Commands.CMD_Pay_;
+import de.mellera.Commands.CMD_Pay;
 import de.mellera.ConfigManager.CFG;
 
 class EnableTest {
@@ -24,7 +24,7 @@ class EnableTest {
 		String banner = TestServer.output(() -> plugin = TestServer.enable());
 
 		assertInstanceOf(CMD_Money.class, plugin.getCommand("money").getExecutor());
-		assertInstanceOf(CMD_Pay_.class, plugin.getCommand("pay").getExecutor());
+		assertInstanceOf(CMD_Pay.class, plugin.getCommand("pay").getExecutor());
 		assertTrue(banner.contains("§a§lMONEY §8x §7Version: §a1.0\n"), banner);
 		assertTrue(new CFG().chache.isDirectory());
 		YamlConfiguration settings = YamlConfiguration.loadConfiguration(new CFG().file);

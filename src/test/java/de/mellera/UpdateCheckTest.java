@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test;
 import com.sun.net.httpserver.HttpServer;
 
 import de.mellera.Commands.CMD_Money;
-import de.mellera.Commands.CMD_Pay_;
+import de.mellera.Commands.CMD_Pay;
 
 /** The update check at enable, against an update address on this machine. */
 class UpdateCheckTest {
@@ -73,6 +73,6 @@ class UpdateCheckTest {
 		assertTrue(output.endsWith("§7------------------------------------------------\n"
 				+ LINE + "§7Es konnte keine §cVerbindung §7aufgebaut werden!\n"), output);
 		assertInstanceOf(CMD_Money.class, plugin.getCommand("money").getExecutor());
-		assertInstanceOf(CMD_Pay_.class, plugin.getCommand("pay").getExecutor());
+		assertInstanceOf(CMD_Pay.class, plugin.getCommand("pay").getExecutor());
 	}
 }

@@ -1,7 +1,7 @@
 package de.mellera.MoneySystem;
 
 import de.mellera.Commands.CMD_Money;
-import de.mellera.Commands.CMD_Pay_;
+import de.mellera.Commands.CMD_Pay;
 import de.mellera.ConfigManager.CFG;
 import de.mellera.Events.Listener_Join;
 import de.mellera.Update.Checker;
@@ -64,6 +64,6 @@ public class Main extends JavaPlugin  {
 		// getCommand returns null for a command not declared in plugin.yml, and enabling would
 		// then fail here.
 		getCommand("money").setExecutor(new CMD_Money());
-		getCommand("pay").setExecutor(new CMD_Pay_());
+		getCommand("pay").setExecutor(new CMD_Pay());
 	}
 }

@@ -16,7 +16,7 @@ import org.bukkit.entity.Player;
  * Handles the pay command. The form is target name, then amount, and the amount moves from the
  * sender to the target.
  */
-public class CMD_Pay_ implements CommandExecutor{
+public class CMD_Pay implements CommandExecutor{
 
     
     /**
