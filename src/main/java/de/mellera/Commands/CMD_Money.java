@@ -101,7 +101,7 @@ public class CMD_Money implements CommandExecutor{
                    } else {
                        p.sendMessage(new CFG().getPrefix() + cfgmsg.getString("Basic.NoPermission").replace("&", "§").replace("%Player%", p.getName()));
                    }
-               }catch (NullPointerException es){
+               }catch (NullPointerException npe){
                    if (p.hasPermission(cfgsett.getString("Permissions.SeeMoneyOfOtherPlayers"))) {
                        p.sendMessage(new CFG().getPrefix() + cfgmsg.getString("Messages.Administrate.Error.PlayerMustBeOnline").replace("&", "§").replace("%Target%", args[0]));
                    } else {
@@ -163,7 +163,7 @@ public class CMD_Money implements CommandExecutor{
                        p.sendMessage(new CFG().getPrefix() + cfgmsg.getString("Basic.NoPermission").replace("&", "§").replace("%Player%", p.getName()));
                    }
                } catch (IOException e) {
-               }catch (NullPointerException es){
+               }catch (NullPointerException npe){
                    if (p.hasPermission(cfgsett.getString("Permissions.ClearMoneyOfPlayers"))) {
                        p.sendMessage(new CFG().getPrefix() + cfgmsg.getString("Messages.Administrate.Error.PlayerMustBeOnline").replace("&", "§").replace("%Target%", args[1]));
                    } else {
@@ -210,7 +210,7 @@ public class CMD_Money implements CommandExecutor{
                             }
                         } catch (IOException e) {
                         }
-                    }catch (NullPointerException easd){
+                    }catch (NullPointerException npe){
                         if (p.hasPermission(cfgsett.getString("Permissions.AddMoneyOfPlayers"))) {
                             p.sendMessage(new CFG().getPrefix() + cfgmsg.getString("Messages.Administrate.Error.PlayerMustBeOnline").replace("&", "§").replace("%Target%", args[1]));
                         } else {
@@ -240,7 +240,7 @@ public class CMD_Money implements CommandExecutor{
                             }
                         } catch (IOException e) {
                         }
-                    }catch (NullPointerException easd){
+                    }catch (NullPointerException npe){
                         if (p.hasPermission(cfgsett.getString("Permissions.RemoveMoneyOfPlayers"))) {
                             p.sendMessage(new CFG().getPrefix() + cfgmsg.getString("Messages.Administrate.Error.PlayerMustBeOnline").replace("&", "§").replace("%Target%", args[1]));
                         } else {
@@ -272,7 +272,7 @@ public class CMD_Money implements CommandExecutor{
                         } catch (IOException e) {
                         }
 
-                    }catch (NullPointerException easd){
+                    }catch (NullPointerException npe){
                             if (p.hasPermission(cfgsett.getString("Permissions.SetMoneyOfPlayers"))) {
                                 p.sendMessage(new CFG().getPrefix() + cfgmsg.getString("Messages.Administrate.Error.PlayerMustBeOnline").replace("&", "§").replace("%Target%", args[1]));
                             } else {

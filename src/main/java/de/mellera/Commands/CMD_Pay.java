@@ -72,7 +72,7 @@ public class CMD_Pay implements CommandExecutor{
                                     }
                                 } catch (IOException e) {
                                 }
-                            } catch (NullPointerException easd) {
+                            } catch (NullPointerException npe) {
                                 if (p.hasPermission(cfgsett.getString("Permissions.PayMoneyToPlayers"))) {
                                     p.sendMessage(new CFG().getPrefix() + cfgmsg.getString("Messages.Administrate.Error.PlayerMustBeOnline").replace("&", "§").replace("%Target%", args[0]));
                                 } else {

@@ -11,14 +11,14 @@ import org.bukkit.plugin.java.JavaPlugin;
 
 public class Main extends JavaPlugin  {
 	
-	Main instanceee;
+	Main instance;
 
 	/**
 	 * createDirectory must run before the file creators. Otherwise createNewFile fails on the
 	 * missing folder, and the error is swallowed without writing defaults.
 	 */
 	public void onEnable() {
-		instanceee = this;
+		instance = this;
 		registerCommands();
 		registerEvents();
 		
@@ -31,7 +31,7 @@ public class Main extends JavaPlugin  {
 		Bukkit.getConsoleSender().sendMessage("§7");
 		Bukkit.getConsoleSender().sendMessage("§a§lMONEY §8x §7Danke für den §aDownload§7!");
 		Bukkit.getConsoleSender().sendMessage("§a§lMONEY §8x §7Plugin by §aSample_Dev");
-		Bukkit.getConsoleSender().sendMessage("§a§lMONEY §8x §7Version: §a" + instanceee.getDescription().getVersion());
+		Bukkit.getConsoleSender().sendMessage("§a§lMONEY §8x §7Version: §a" + instance.getDescription().getVersion());
 		Bukkit.getConsoleSender().sendMessage("§7");
 		Bukkit.getConsoleSender().sendMessage("§7");
 		Bukkit.getConsoleSender().sendMessage("§7------------------------------------------------");
