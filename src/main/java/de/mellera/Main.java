@@ -7,7 +7,6 @@ import de.mellera.Events.Listener_Join;
 import de.mellera.Update.Checker;
 
 import org.bukkit.Bukkit;
-import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
 
 /**
@@ -63,8 +62,7 @@ public class Main extends JavaPlugin {
     }
 
     private void registerEvents(){
-        PluginManager pm = Bukkit.getPluginManager();
-        pm.registerEvents(new Listener_Join(), this);
+        Bukkit.getPluginManager().registerEvents(new Listener_Join(), this);
     }
 
     private void registerCommands(){

@@ -83,7 +83,7 @@ public class CMD_Pay implements CommandExecutor{
                         } else {
                             // The shortfall is the amount minus the current balance. Paying 150
                             // with a balance of 100 reports 50.
-                            p.sendMessage(new CFG().getPrefix() + cfgmsg.getString("Messages.Player.Pay.Error.NotEnoughMoney").replace("&", "§").replace("%RequiredMoney%", String.valueOf((Integer.valueOf(args[1])) - new Money().getMoney(p))));
+                            p.sendMessage(new CFG().getPrefix() + cfgmsg.getString("Messages.Player.Pay.Error.NotEnoughMoney").replace("&", "§").replace("%RequiredMoney%", String.valueOf(Integer.valueOf(args[1]) - new Money().getMoney(p))));
                         }
 
 

@@ -158,18 +158,15 @@ public class CFG {
 	public String getString(YamlConfiguration cfg, String value) {
 		// If the key is missing, this returns null. getBoolean and getInt return false and 0 in
 		// that case.
-		String ret = cfg.getString(value);
-		return ret;
+		return cfg.getString(value);
 	}
 	
 	public boolean getBoolean(YamlConfiguration cfg, String value) {
-		boolean ret = cfg.getBoolean(value);
-		return ret;
+		return cfg.getBoolean(value);
 	}
 	
 	public int getInt(YamlConfiguration cfg, String value) {
-		int ret = cfg.getInt(value);
-		return ret;
+		return cfg.getInt(value);
 	}
 	
 	/*
