@@ -17,8 +17,8 @@ import org.junit.jupiter.api.Test;
 
 import de.mellera.ConfigManager.CFG;
 
-/** Jobs 3 to 12: players join and type /money and /pay at the console server. */
-class PlayerJobsTest {
+/** Players join and type /money and /pay at the console server. */
+class PlayerCommandsTest {
 	static final String PREFIX = "§a§lMONEY §8§l➜ §7";
 
 	/** One line that the player is sent, with the default prefix. */
